@@ -33,7 +33,7 @@ public class Cloud extends WallpaperService {
         // The scale uses the smaller of the two screen-to-design ratios, so the 480x854 layout
         // fits both ways. On a 720x1280 screen, 720/480 = 1.5 and 1280/854 ≈ 1.499, so the scale
         // is about 1.499.
-        if (this.SCREEN_WIDTH / this.CAMERA_WIDTH < this.SCREEN_HEIGHT / this.CAMERA_HEIGHT) {
+        if (this.SCREEN_WIDTH / this.CAMERA_WIDTH > this.SCREEN_HEIGHT / this.CAMERA_HEIGHT) {
             this.scale = this.SCREEN_HEIGHT / this.CAMERA_HEIGHT;
         } else {
             this.scale = this.SCREEN_WIDTH / this.CAMERA_WIDTH;

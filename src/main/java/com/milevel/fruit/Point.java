@@ -1,0 +1,6 @@
+package com.milevel.fruit;
+
+public class Point {
+    public float x;
+    public float y;
+}
