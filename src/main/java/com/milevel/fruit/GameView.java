@@ -29,7 +29,8 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        board.aim(event.getX() / scale(), event.getY() / scale());
+        float scale = scale();
+        board.aim(event.getX() / scale, event.getY() / scale);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             board.fire();
         }
@@ -56,7 +57,8 @@ public class GameView extends View {
         }
         int[] colours = STYLE_COLOURS[GameStyle.mCurrentStyle - 1];
         canvas.drawColor(Color.BLACK);
-        canvas.scale(scale(), scale());
+        float scale = scale();
+        canvas.scale(scale, scale);
         for (int row = 0; row < BubbleBoard.ROWS; row++) {
             for (int col = 0; col < BubbleBoard.COLS; col++) {
                 if (board.cells[row][col] != 0) {

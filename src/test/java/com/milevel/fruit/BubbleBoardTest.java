@@ -9,8 +9,7 @@ import org.junit.Test;
 
 public class BubbleBoardTest {
 
-    private BubbleBoard emptyBoard() {
-        BubbleBoard board = new BubbleBoard();
+    static BubbleBoard cleared(BubbleBoard board) {
         for (int[] row : board.cells) {
             Arrays.fill(row, 0);
         }
@@ -19,7 +18,7 @@ public class BubbleBoardTest {
 
     @Test
     public void threeOfAColourPopTwoDoNot() {
-        BubbleBoard board = emptyBoard();
+        BubbleBoard board = cleared(new BubbleBoard());
         board.cells[0][5] = 4;
         board.stick(0, 0, 1);
         assertEquals(BubbleBoard.PLAYING, board.stick(0, 1, 1));
@@ -31,7 +30,7 @@ public class BubbleBoardTest {
 
     @Test
     public void bubblesCutOffFromTheTopFall() {
-        BubbleBoard board = emptyBoard();
+        BubbleBoard board = cleared(new BubbleBoard());
         board.cells[0][0] = 1;
         board.cells[0][1] = 1;
         board.cells[1][0] = 2;
@@ -45,7 +44,7 @@ public class BubbleBoardTest {
 
     @Test
     public void shotBouncesOffTheWallAndSticks() {
-        BubbleBoard board = emptyBoard();
+        BubbleBoard board = cleared(new BubbleBoard());
         board.cells[0][0] = 2;
         board.aim(0, BubbleBoard.LAUNCH_Y - 50);
         board.fire();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +46,7 @@ public class GameTest {
     public void wonAndLostEndTheBoardKeepingTheBestScore() throws Exception {
         FrozenBubble menu = Robolectric.buildActivity(FrozenBubble.class).setup().get();
         GameView view = start(menu, R.id.arcade);
-        BubbleBoard board = view.board;
-        for (int[] row : board.cells) {
-            Arrays.fill(row, 0);
-        }
+        BubbleBoard board = BubbleBoardTest.cleared(view.board);
         board.cells[0][0] = 1;
         board.cells[0][1] = 1;
         view.endIfOver(board.stick(0, 2, 1));
