@@ -76,11 +76,11 @@ public class Cloud extends WallpaperService {
 
     private class CloudEngine extends WallpaperService.Engine {
         private Handler mHandler;
-        private float systemTime;
+        private long systemTime;
 
         private CloudEngine() {
             super();
-            this.systemTime = (float) System.nanoTime();
+            this.systemTime = System.nanoTime();
             this.mHandler = new Handler();
         }
 
@@ -139,7 +139,7 @@ public class Cloud extends WallpaperService {
                 // nanoTime is in nanoseconds, so dividing by 1e9 gives seconds: 16,666,667 ns
                 // becomes about 0.0167 s.
                 float deltaTime = ((float) (System.nanoTime() - CloudEngine.this.systemTime)) / 1.0E9f;
-                CloudEngine.this.systemTime = (float) System.nanoTime();
+                CloudEngine.this.systemTime = System.nanoTime();
                 CloudEngine.this.drawFrame(deltaTime);
             }
         };

@@ -86,6 +86,7 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
             player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
 
             player.setLooping(true);
@@ -96,7 +97,8 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
 			@Override
 			public void onClick(View v) {
-				// 12 is DIALOG_PROGRESS. The dialog stays up until onScoreSubmit dismisses it.
+				// 12 is DIALOG_PROGRESS. The dialog stays up until onScoreSubmit dismisses it, or
+				// the submit call throws.
 				showDialog(12);
 				try {
 					ScoreloopManagerSingleton.get().onGamePlayEnded(
@@ -104,6 +106,7 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 							null);
 				}
 				catch (Exception e) {
+					dismissDialog(DIALOG_PROGRESS);
 				}
 
 			}
@@ -244,6 +247,11 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
             if (player != null && player.isPlaying()) {
                 player.stop();
             }
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            mContext = null;
 
             TelephonyManager mgr = (TelephonyManager) this
                     .getSystemService(TELEPHONY_SERVICE);
@@ -252,7 +260,7 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
                         PhoneStateListener.LISTEN_NONE);
             }
 
-            // After the music stops and the listener is removed, the destroy path opens the
+            // After the music is released and the listener is removed, the destroy path opens the
             // more-apps list.
             Intent i = new Intent(this, MoreAppsListActivity.class);
             startActivity(i);
@@ -322,9 +330,11 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 						AssetFileDescriptor afd;
 		                try {
 		                    afd = getAssets().openFd("sound.mp3");
+		                    player.release();
 		                    player = new MediaPlayer();
 		                    player.setDataSource(afd.getFileDescriptor(),
 		                            afd.getStartOffset(), afd.getLength());
+		                    afd.close();
 		                    player.prepare();
 
 		                    player.setLooping(true);
@@ -524,8 +534,8 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
     }
 
     public void leadboltAppWallFreeAds() {
-        // The flag is set before the ad loads and cleared only when it closes. Until then the back
-        // key does nothing.
+        // The flag is set before the ad loads and cleared when it closes or fails. Until then the
+        // back key does nothing.
         isFreeOpen = true;
         String myAdId = "YOUR_APPWALL_AD_ID";
 
@@ -548,6 +558,7 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
             @Override
             public void onAdFailed() {
+                isFreeOpen = false;
             }
 
             @Override

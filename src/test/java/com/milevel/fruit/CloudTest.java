@@ -6,11 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.service.wallpaper.WallpaperService;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -39,5 +42,18 @@ public class CloudTest {
 
         engine.onVisibilityChanged(false);
         assertEquals(0f, sprite.getScreenPosition().x, 0.001f);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.milevel.fruit")
+    public void frameTimeStaysExactAfterDaysOfUptime() {
+        Cloud cloud = Robolectric.setupService(Cloud.class);
+        ShadowSystemClock.advanceBy(Duration.ofDays(12));
+        WallpaperService.Engine engine = cloud.onCreateEngine();
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        ReflectionHelpers.<Runnable>getField(engine, "mRunnable").run();
+        Sprite sprite = ReflectionHelpers.getField(cloud, "cloud");
+        assertEquals(9f * 0.016f, sprite.getScreenPosition().x, 0.001f);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 
 import com.ixnotro.MoreAppsListActivity;
 import com.qzmpeyumuvalcpblod.AdController;
+import com.qzmpeyumuvalcpblod.AdListener;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.scoreloop.client.android.ui.PostScoreOverlayActivity;
 import com.scoreloop.client.android.ui.ShowResultOverlayActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrozenBubbleTest {
@@ -135,6 +137,15 @@ public class FrozenBubbleTest {
     }
 
     @Test
+    public void backWorksAfterFreeAppsWallFails() {
+        activity.findViewById(R.id.btnFreeApps).performClick();
+        AdController freeWall = activity.appWallController;
+        ReflectionHelpers.<AdListener>getField(freeWall, "listener").onAdFailed();
+        back();
+        assertNotSame(freeWall, activity.appWallController);
+    }
+
+    @Test
     public void rateDialogOnThirdStart() {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity = Robolectric.buildActivity(FrozenBubble.class).setup().get();
@@ -149,8 +160,9 @@ public class FrozenBubbleTest {
 
     @Test
     public void leavingStopsMusicAndOpensMoreApps() {
+        ShadowMediaPlayer music = shadowOf(FrozenBubble.player);
         controller.pause().stop().destroy();
-        assertFalse(FrozenBubble.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, music.getState());
         assertEquals(MoreAppsListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
