@@ -14,7 +14,7 @@ import java.util.List;
 public class Cloud extends WallpaperService {
     private Sprite cloud;
     private boolean isPortrait;
-    private List<Sprite> sprites = new ArrayList();
+    private List<Sprite> sprites = new ArrayList<>();
     private float SCREEN_HEIGHT = 0.0f;
     private float SCREEN_WIDTH = 0.0f;
     private float CAMERA_WIDTH = 480.0f;
@@ -26,7 +26,6 @@ public class Cloud extends WallpaperService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         this.SCREEN_HEIGHT = displayMetrics.heightPixels;
         this.SCREEN_WIDTH = displayMetrics.widthPixels;
@@ -138,7 +137,7 @@ public class Cloud extends WallpaperService {
             public void run() {
                 // nanoTime is in nanoseconds, so dividing by 1e9 gives seconds: 16,666,667 ns
                 // becomes about 0.0167 s.
-                float deltaTime = ((float) (System.nanoTime() - CloudEngine.this.systemTime)) / 1.0E9f;
+                float deltaTime = (System.nanoTime() - CloudEngine.this.systemTime) / 1.0E9f;
                 CloudEngine.this.systemTime = System.nanoTime();
                 CloudEngine.this.drawFrame(deltaTime);
             }
