@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -105,12 +106,11 @@ public class Cloud extends WallpaperService {
             try {
                 c = holder.lockCanvas();
                 if (c != null) {
-                    Display display = ((WindowManager) Cloud.this.getSystemService("window")).getDefaultDisplay();
+                    Display display = ((WindowManager) Cloud.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
                     int rotation = display.getOrientation();
-                    // Rotation values 1 and 3 are the 90 and 270 degree orientations. Translating
-                    // by the stored width and then rotating by -90 keeps the sprites drawing in
-                    // portrait coordinates.
-                    if (rotation == 1 || rotation == 3) {
+                    // In the 90 and 270 degree orientations, translating by the stored width and
+                    // then rotating by -90 keeps the sprites drawing in portrait coordinates.
+                    if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                         Cloud.this.isPortrait = false;
                         c.translate(0.0f, Cloud.this.SCREEN_WIDTH);
                         c.rotate(-90.0f);

@@ -97,9 +97,8 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
 			@Override
 			public void onClick(View v) {
-				// 12 is DIALOG_PROGRESS. The dialog stays up until onScoreSubmit dismisses it, or
-				// the submit call throws.
-				showDialog(12);
+				// The dialog stays up until onScoreSubmit dismisses it, or the submit call throws.
+				showDialog(DIALOG_PROGRESS);
 				try {
 					ScoreloopManagerSingleton.get().onGamePlayEnded(
 							Double.valueOf(Score.getScore(getBaseContext())),
@@ -283,7 +282,7 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=com.bubbleshoot.fruitpaid")));
 					
 				}
