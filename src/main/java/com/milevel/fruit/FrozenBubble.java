@@ -114,14 +114,14 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent_beginnger = new Intent(Intent.ACTION_VIEW);
-				intent_beginnger.setClassName(
+				Intent intent_beginner = new Intent(Intent.ACTION_VIEW);
+				intent_beginner.setClassName(
 						"com.milevel.fruit",
 						"com.milevel.fruit.MainActivity");
 				Bundle begBundle = new Bundle();
 				begBundle.putInt("style", GameStyle.SEASON1);
-				intent_beginnger.putExtras(begBundle);
-				startActivityForResult(intent_beginnger,100);
+				intent_beginner.putExtras(begBundle);
+				startActivityForResult(intent_beginner,100);
 
 			}
         });
@@ -129,11 +129,11 @@ public class FrozenBubble extends Activity implements OnScoreSubmitObserver {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent_beginnger = new Intent(Intent.ACTION_VIEW);
-				intent_beginnger.setClassName(
+				Intent intent_arcade = new Intent(Intent.ACTION_VIEW);
+				intent_arcade.setClassName(
 						"com.milevel.fruit",
 						"com.milevel.fruit.ShootBubbleActivity");
-				startActivityForResult(intent_beginnger,101);
+				startActivityForResult(intent_arcade,101);
 
 			}
         });
